@@ -1,0 +1,5 @@
+package com.velveren.imagebase64;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
