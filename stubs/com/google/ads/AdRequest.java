@@ -1,4 +1,4 @@
-/* Stand-in for the ad service's ad request; it serves no ads and fetches nothing. */
+/* Stand-in for the ad service's request; it fetches nothing. */
 package com.google.ads;
 
 public class AdRequest {

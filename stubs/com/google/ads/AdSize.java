@@ -1,4 +1,4 @@
-/* Stand-in for the ad service's banner size; it serves no ads and fetches nothing. */
+/* Stand-in for the ad service's banner size. */
 package com.google.ads;
 
 public class AdSize {

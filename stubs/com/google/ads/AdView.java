@@ -1,4 +1,4 @@
-/* Stand-in for the ad service's banner view: a plain empty View; it serves no ads and fetches nothing. */
+/* Stand-in for the ad service's banner: an empty View that serves no ads. */
 package com.google.ads;
 
 import android.app.Activity;

@@ -81,6 +81,11 @@ public class ImageBase64Activity extends BaseActivity {
 				// Overwrites .tmp/base64.html on external storage with the current field text on
 				// every send; saveOnSD returns null if writing fails.
 				File temp = saveOnSD("base64.html", kodi.getText().toString());
+				if (temp == null) {
+					Toast.makeText(ImageBase64Activity.this, "Error saving file",
+							Toast.LENGTH_SHORT).show();
+					return;
+				}
 				sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(temp));
 				startActivity(sendIntent);
 
@@ -159,9 +164,12 @@ public class ImageBase64Activity extends BaseActivity {
 			}
 			File gpxfile = new File(root, sFileName);
 			FileWriter writer = new FileWriter(gpxfile);
-			writer.append(sBody);
-			writer.flush();
-			writer.close();
+			try {
+				writer.append(sBody);
+				writer.flush();
+			} finally {
+				writer.close();
+			}
 			return gpxfile;
 
 		} catch (IOException e) {

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -39,7 +40,6 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class ImageBase64ActivityTest {
 
-	/** Answers a MediaStore query with the path the test picked. */
 	public static class Images extends ContentProvider {
 		static String path;
 
@@ -151,5 +151,9 @@ public class ImageBase64ActivityTest {
 		Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertTrue(stream.getPath().endsWith(".tmp/base64.html"));
 		assertEquals("sent", new String(Files.readAllBytes(new File(stream.getPath()).toPath())));
+		ShadowEnvironment.setExternalStorageDirectory(new File(stream.getPath()).toPath());
+		activity.findViewById(R.id.send).performClick();
+		assertEquals(null, shadowOf(activity).getNextStartedActivity());
+		assertEquals("Error saving file", ShadowToast.getTextOfLatestToast());
 	}
 }
