@@ -162,15 +162,15 @@ public class ImageBase64Activity extends BaseActivity {
 			if (!root.exists()) {
 				root.mkdirs();
 			}
-			File gpxfile = new File(root, sFileName);
-			FileWriter writer = new FileWriter(gpxfile);
+			File file = new File(root, sFileName);
+			FileWriter writer = new FileWriter(file);
 			try {
 				writer.append(sBody);
 				writer.flush();
 			} finally {
 				writer.close();
 			}
-			return gpxfile;
+			return file;
 
 		} catch (IOException e) {
 			e.printStackTrace();
