@@ -56,9 +56,9 @@ public class ImageBase64Activity extends BaseActivity {
 
 		setContentView(R.layout.main);
 
-		kodi = (EditText) findViewById(R.id.kodi);
+		kodi = findViewById(R.id.kodi);
 
-		webview = (WebView) findViewById(R.id.webview);
+		webview = findViewById(R.id.webview);
 
 		// standard navigation mode
 		actionbar.setNavigationMode(0);
@@ -66,7 +66,7 @@ public class ImageBase64Activity extends BaseActivity {
 		actionbar.setDisplayShowTitleEnabled(false);
 		actionbar.setIcon(R.drawable.ic_logo_wide);
 
-		final Button send = (Button) findViewById(R.id.send);
+		final Button send = findViewById(R.id.send);
 		send.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent sendIntent = new Intent(Intent.ACTION_SEND);
@@ -74,7 +74,7 @@ public class ImageBase64Activity extends BaseActivity {
 				sendIntent.putExtra(Intent.EXTRA_SUBJECT,
 						"Base64 image from my android device");
 				// The last setAction call wins, so the intent is sent as ACTION_SEND.
-				sendIntent.setAction(android.content.Intent.ACTION_SEND);
+				sendIntent.setAction(Intent.ACTION_SEND);
 				sendIntent.setType("application/mail");
 				sendIntent.putExtra(Intent.EXTRA_BCC, "");
 
@@ -92,7 +92,7 @@ public class ImageBase64Activity extends BaseActivity {
 			}
 		});
 
-		final Button preview = (Button) findViewById(R.id.preview);
+		final Button preview = findViewById(R.id.preview);
 		preview.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Button b = (Button) v;
@@ -114,7 +114,7 @@ public class ImageBase64Activity extends BaseActivity {
 			}
 		});
 
-		final Button kopjo = (Button) findViewById(R.id.kopjo);
+		final Button kopjo = findViewById(R.id.kopjo);
 		kopjo.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				kopjo();
@@ -122,7 +122,7 @@ public class ImageBase64Activity extends BaseActivity {
 		});
 
 		adView = new AdView(this, AdSize.BANNER, AD_UNIT_ID);
-		LinearLayout layout = (LinearLayout) findViewById(R.id.reklama);
+		LinearLayout layout = findViewById(R.id.reklama);
 		layout.addView(adView);
 
 		adView.loadAd(new AdRequest());
@@ -134,7 +134,7 @@ public class ImageBase64Activity extends BaseActivity {
 	public void notifyImageSelection() {
 		
 		selectedImagePath = tempFile.getAbsolutePath();
-		TextView filename = (TextView) findViewById(R.id.filename);
+		TextView filename = findViewById(R.id.filename);
 		filename.setText(selectedImagePath);
 		// Leaves preview mode so the converted text is visible when the task finishes.
 		webview.setVisibility(View.GONE);
