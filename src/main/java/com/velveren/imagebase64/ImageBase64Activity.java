@@ -1,6 +1,7 @@
 package com.velveren.imagebase64;
 
 import android.annotation.SuppressLint;
+import android.app.ActionBar;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
@@ -60,8 +61,7 @@ public class ImageBase64Activity extends BaseActivity {
 
 		webview = findViewById(R.id.webview);
 
-		// standard navigation mode
-		actionbar.setNavigationMode(0);
+		actionbar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 		actionbar.setDisplayUseLogoEnabled(false);
 		actionbar.setDisplayShowTitleEnabled(false);
 		actionbar.setIcon(R.drawable.ic_logo_wide);
@@ -183,7 +183,7 @@ public class ImageBase64Activity extends BaseActivity {
 
 		// Below API 11 only the older text clipboard exists; ClipData is used from 11 on, which is
 		// why NewApi is suppressed.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 			clipboard.setText(kodi.getText().toString());
 		} else {

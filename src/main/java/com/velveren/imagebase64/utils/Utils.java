@@ -8,7 +8,7 @@ public class Utils {
 
 	@SuppressLint("NewApi")
 	public static void execute(AsyncTask<Void, ?, ?> task) {
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			task.execute();
 		} else {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
