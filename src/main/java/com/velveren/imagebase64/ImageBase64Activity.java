@@ -245,8 +245,8 @@ public class ImageBase64Activity extends BaseActivity {
 		@Override
 		protected void onPreExecute() {
 			progressShow("Converting to base 64...");
-// Cleared so each run starts from an empty result.
-res = "";
+			// Cleared so each run starts from an empty result.
+			res = "";
 			super.onPreExecute();
 		}
 
